@@ -225,6 +225,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             //查询当前接驳位有没有在执行中的任务
             Integer taskCount = wcsAgvTaskInfoMapper.getTaskCount(2, thisLocationList);
             if (taskCount > 0) {//接驳位不空忽略本次
+                inWcsAgvTaskInfoList.pop();
                 continue;
             }
             log.info("开始 agv入库任务分配，调用放行agv任务,参数 : {}", JSON.toJSONString(wcsAgvTaskInfo));
@@ -314,6 +315,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             //查询当前接驳位有没有在执行中的任务
             Integer taskCount = wcsAgvTaskInfoMapper.getTaskCount(1, thisLocationList);
             if (taskCount > 0) {//接驳位不空忽略本次
+                outWcsAgvTaskInfoList.pop();
                 continue;
             }
             log.info("开始 agv出库任务分配，调用放行agv任务,参数 : {}", JSON.toJSONString(wcsAgvTaskInfo));
@@ -435,6 +437,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             //查询当前接驳位有没有在执行中的任务
             Integer taskCount = wcsAgvTaskInfoMapper.getTaskCount(2, thisLocationList);
             if (taskCount > 0) {//接驳位不空忽略本次
+                pointWcsAgvTaskInfoList.pop();
                 continue;
             }
 
@@ -757,7 +760,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                     new UpdateWrapper<BaseStation>()
                             .eq("station_code", baseStation2.getStationCode())
                             .eq("lock_flag", 0));
-            if (updateNum > 1) {
+            if (updateNum > 0) {
                 // 锁成功
             } else {
                 log.info("终点接驳口锁失败，agv任务号：{} ,接驳口编号：{}", wcsAgvTaskInfo.getTaskCode(), baseStation2.getStationCode());
