@@ -524,6 +524,9 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
 
             // 获取该区域下的站点编号集合
             List<String> macList = groupedStations.get(sysDictData1.getDictLabel());
+            if (macList == null) {// 该区域下没有站点
+                continue;
+            }
             //每次跑的最多单据条数（配置）
             Integer limitValue = getTime(null);
 
@@ -588,6 +591,8 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             // 检查是否捕获到异常
             if (exception) {
                 exceptionThrown = true;
+            } else {
+                exceptionThrown = false;
             }
 
             // 处理异常
@@ -912,7 +917,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             if (StringUtils.isNotEmpty(taskVo.getExplain()) && taskVo.getExplain().length() > 50) {
                 wcsAgvTaskInfo.setErrorCode(taskVo.getExplain().substring(0, 50));
             } else {
-                wcsAgvTaskInfo.setErrorCode(null);
+                wcsAgvTaskInfo.setErrorCode(taskVo.getExplain());
             }
             log.error("AGV任务发送失败，错误信息：{}", taskVo.getExplain());
             wcsAgvTaskInfoMapper.updateById(wcsAgvTaskInfo);

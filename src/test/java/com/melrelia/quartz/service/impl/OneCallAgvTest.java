@@ -1,18 +1,26 @@
 package com.melrelia.quartz.service.impl;
 
+import com.melrelia.rcs.service.IWcsAgvTaskInfoService;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.context.bean.override.mockito.MockitoSpyBean;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 
 /**
  * MES送料订单生成AGV任务
  */
 class OneCallAgvTest extends JobTestBase {
+    @MockitoSpyBean
+    IWcsAgvTaskInfoService wcsAgvTaskInfoService;
 
     /**
      * 区域B1的等待时长不是数字，区域A1等待30分钟；料箱BOX1在巷道T01的库位LA，巷道关联立库接驳位KA
@@ -59,6 +67,8 @@ class OneCallAgvTest extends JobTestBase {
 
     @Test
     void boxWithoutLocationOrAreaWithBadWaitTimeGivesNoTask() {
+        // 区域C1没有接驳位
+        insert("sys_dict_data", "dict_type,dict_label,dict_value", "station_wait_time", "C1", "30");
         long badArea = order("BOX1", "MB", 40);
         long noLocation = order("BOX9", "MA", 40);
         long good = order("BOX1", "MA", 40);
@@ -67,5 +77,19 @@ class OneCallAgvTest extends JobTestBase {
         assertEquals("1", extend1(noLocation));
         assertEquals("已发", extend1(good));
         assertEquals(List.of("MA"), jdbc.queryForList("select location_end_code from wcs_agv_task_info", String.class));
+    }
+
+    @Test
+    void failedOrderDoesNotDelayLaterOrders() {
+        long good = order("BOX1", "MA", 40);
+        long failed = order("BOX1", "MA", 40);
+        // 第一张订单（id大的先处理）调用失败；中断标志让随后的一分钟等待立即结束
+        doAnswer(invocation -> {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("数据库不可用");
+        }).doCallRealMethod().when(wcsAgvTaskInfoService).divideAreaAndTunnel(any());
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run("oneCallAgv"));
+        assertEquals("1", extend1(failed));
+        assertEquals("已发", extend1(good));
     }
 }
