@@ -166,12 +166,12 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             }
         }
         //每次下发的最大任务数（配置）
-        Integer limitValue = getTime("in_agv_send_limit");
+        Integer limitValue = getLimitValue("in_agv_send_limit");
         log.info("开始获取待下发的AGV任务");
         //只有一个料箱任务
-        WcsAgvTaskInfo wcsAgvTaskInfo1 = wcsAgvTaskInfoMapper.getOneInTunnelTask();
-        if (ObjectUtils.isNotEmpty(wcsAgvTaskInfo1)) {
-            wcsAgvTaskInfoList.add(wcsAgvTaskInfo1);
+        WcsAgvTaskInfo oneBoxTask = wcsAgvTaskInfoMapper.getOneInTunnelTask();
+        if (ObjectUtils.isNotEmpty(oneBoxTask)) {
+            wcsAgvTaskInfoList.add(oneBoxTask);
         }
 
         // Rows picked: not yet executed (0), status 1, state "1", type 1, created within the last
@@ -267,7 +267,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
     private void outAGVTask() {
         log.info("定时跑AGV出库任务");
         //每次下发的最大任务数（配置）
-        Integer limitValue = getTime("out_agv_send_limit");
+        Integer limitValue = getLimitValue("out_agv_send_limit");
 
 
         //出库的任务
@@ -371,7 +371,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
     /**
      * 从参数表获取数量，未配置或格式错误时默认3
      */
-    private Integer getTime(String key) {
+    private Integer getLimitValue(String key) {
         // Worked cases: "5" gives 5; a missing or empty value gives 3; " 5", "5.0" or "abc" print
         // a stack trace and give 3.
         String value = sysParameterService.selectConfigByKey(key);
@@ -393,7 +393,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
     private void pointAGVTask() {
         log.info("定时跑AGV搬运任务（包含纯搬运和验收）");
         //每次下发的最大任务数（配置）
-        Integer limitValue = getTime("point_agv_send_limit");
+        Integer limitValue = getLimitValue("point_agv_send_limit");
         String endLevel = getStation("立库区");
 
         // Unlike inAGVTask this query has no task-status filter. It takes type-1 tasks whose start
@@ -510,25 +510,25 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
 
 
         // 每个站点为周期进行处理,
-        for (SysDictData sysDictData1 : list) {
+        for (SysDictData stationWaitTime : list) {
             Long waitTime;
             try {
                 // 尝试将字符串转换为Long类型
-                waitTime = Long.parseLong(sysDictData1.getDictValue());
+                waitTime = Long.parseLong(stationWaitTime.getDictValue());
             } catch (NumberFormatException e) {
                 // 如果转换失败，记录错误并继续下一次循环
-                log.error("接驳位等待时长类型转换异常: {}", sysDictData1.getDictValue(), e);
+                log.error("接驳位等待时长类型转换异常: {}", stationWaitTime.getDictValue(), e);
                 continue; // 跳过此次循环
             }
 
 
             // 获取该区域下的站点编号集合
-            List<String> macList = groupedStations.get(sysDictData1.getDictLabel());
+            List<String> macList = groupedStations.get(stationWaitTime.getDictLabel());
             if (macList == null) {// 该区域下没有站点
                 continue;
             }
             //每次跑的最多单据条数（配置）
-            Integer limitValue = getTime(null);
+            Integer limitValue = getLimitValue(null);
 
             // 1、订单状态待生成AGV任务
             // 2、超过dict配置等待时间
@@ -638,23 +638,23 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
     private boolean analysisStation(String locationStartCode, String locationEndCode, WcsAgvTaskInfo wcsAgvTaskInfo, Integer taskType, boolean isPoint) {
 
         // 起始接驳位
-        BaseStation baseStation1 = null;
+        BaseStation startStation = null;
         // 查询起始位置接驳口是否存在
         if (!wcsAgvTaskInfo.getGetPutType().equals(TaskTypeEnum.GET_GOODS_TASK.getValue())) {
             // The start station is looked up only for non-GET_GOODS tasks; for GET_GOODS it stays
             // null.
-            baseStation1 = baseStationMapper.selectOne(new LambdaQueryWrapper<BaseStation>()
+            startStation = baseStationMapper.selectOne(new LambdaQueryWrapper<BaseStation>()
                     .eq(BaseStation::getStationNo, locationStartCode));
 
-            if (ObjectUtils.isNotEmpty(baseStation1)) {
-                log.info("起始接驳口 :" + baseStation1.getStationNo());
+            if (ObjectUtils.isNotEmpty(startStation)) {
+                log.info("起始接驳口 :" + startStation.getStationNo());
             } else {
                 log.info("无起始接驳口");
             }
         }
 
         // 终点接驳位
-        BaseStation baseStation2;
+        BaseStation endStation;
 
         // GET_OR_PUT and PUT tasks need an end station with lockFlag 0 and a null or empty
         // taskCode. The and(...) nests the OR, giving lockFlag = 0 AND (taskCode IS NULL OR
@@ -666,13 +666,13 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             // 1、毛胚接驳位是固定的，验收位是多个的
             // 2、搬运位是多个的，目标位是固定的
 
-            baseStation2 = baseStationMapper.selectOne(
+            endStation = baseStationMapper.selectOne(
                     new LambdaQueryWrapper<BaseStation>()
                             .eq(BaseStation::getStationNo, locationEndCode)
                             .eq(BaseStation::getLockFlag, 0)
                             .and(x -> x.isNull(BaseStation::getTaskCode).or().eq(BaseStation::getTaskCode, "")));
             // 如果baseStation2为空，说明locationEndCode被别的任务锁定了
-            if (ObjectUtils.isEmpty(baseStation2)) {
+            if (ObjectUtils.isEmpty(endStation)) {
                 log.error("原分配接驳位为锁定状态，重新分配接驳位-->{}", locationEndCode);
                 warnInfoMap.put(wcsAgvTaskInfo.getTrayCode(), new ArrayList<String>() {
                     {
@@ -725,9 +725,9 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                             .orElse(null);
 
                     if (ObjectUtils.isNotEmpty(firstObj)) {
-                        baseStation2 = baseStationService.getOne(new LambdaQueryWrapper<BaseStation>()
+                        endStation = baseStationService.getOne(new LambdaQueryWrapper<BaseStation>()
                                 .eq(BaseStation::getLocationCode, firstObj.getLocationCode()));
-                        log.info("立库接驳位重新分配 : [{}]", JSON.toJSONString(baseStation2));
+                        log.info("立库接驳位重新分配 : [{}]", JSON.toJSONString(endStation));
                     } else {
                         log.error("立库接驳位重新分配根据列倒叙获取失败 ，等待再次重试！！！");
                     }
@@ -738,11 +738,11 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
         } else {
             // Other task kinds take the end station by number only, with no lock or task-code
             // check.
-            baseStation2 = baseStationService.getOne(new LambdaQueryWrapper<BaseStation>()
+            endStation = baseStationService.getOne(new LambdaQueryWrapper<BaseStation>()
                     .eq(BaseStation::getStationNo, locationEndCode).last("limit 1"));
         }
 
-        if (ObjectUtils.isEmpty(baseStation2)) {
+        if (ObjectUtils.isEmpty(endStation)) {
             log.info("任务{}无空闲目标接驳位",wcsAgvTaskInfo.getTaskCode());
             warnInfoMap.put(wcsAgvTaskInfo.getTrayCode(), new ArrayList<String>() {
                 {
@@ -752,7 +752,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             return false;
         } else if (wcsAgvTaskInfo.getTaskType() == 1 && (
                 !wcsAgvTaskInfo.getGetPutType().equals(TaskTypeEnum.GET_GOODS_TASK.getValue()) ||
-                        !baseStation2.getStationArea().equals("5")
+                        !endStation.getStationArea().equals("5")
         )) {
             // 验收(包含正常)任务修改目标接驳位索引
             BaseStation baseStation = new BaseStation();
@@ -763,12 +763,12 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             // call made the change.
             int updateNum = baseStationMapper.update(baseStation,
                     new UpdateWrapper<BaseStation>()
-                            .eq("station_code", baseStation2.getStationCode())
+                            .eq("station_code", endStation.getStationCode())
                             .eq("lock_flag", 0));
             if (updateNum > 0) {
                 // 锁成功
             } else {
-                log.info("终点接驳口锁失败，agv任务号：{} ,接驳口编号：{}", wcsAgvTaskInfo.getTaskCode(), baseStation2.getStationCode());
+                log.info("终点接驳口锁失败，agv任务号：{} ,接驳口编号：{}", wcsAgvTaskInfo.getTaskCode(), endStation.getStationCode());
                 warnInfoMap.put(wcsAgvTaskInfo.getTrayCode(), new ArrayList<String>() {
                     {
                         add("终点接驳口锁失败，agv任务号：{} ,接驳口编号：{}" + wcsAgvTaskInfo.getTaskCode());
@@ -776,26 +776,26 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                 });
                 //手动解锁
                 baseStationService.update(new LambdaUpdateWrapper<BaseStation>()
-                        .eq(BaseStation::getStationCode, baseStation2.getStationCode())
+                        .eq(BaseStation::getStationCode, endStation.getStationCode())
                         .set(BaseStation::getLockFlag, LockFlagEnum.FORBID.getValue()));
                 log.info("更新失败，已手动还原，成功条数：{}", updateNum);
                 return false;
             }
         } else if (!wcsAgvTaskInfo.getGetPutType().equals(TaskTypeEnum.GET_GOODS_TASK.getValue()) && wcsAgvTaskInfo.getTaskType() == 1) {
             String msg = null;
-            if (taskType == 1 && baseStation2 == null) {
+            if (taskType == 1 && endStation == null) {
                 // 搬运 (没有搬运位 or 没有目标库位 or 锁失败)
                 msg = "终点接驳口被锁" + locationEndCode;
-            } else if (taskType == 1 && baseStation1 == null && baseStation2 == null) {
+            } else if (taskType == 1 && startStation == null && endStation == null) {
                 msg = "起始接驳口为空" + locationStartCode + "，终点接驳口被锁" + locationEndCode;
             }
             log.error("任务号：{}", wcsAgvTaskInfo.getTaskCode() + msg);
             return false;
         }
 
-        // baseStation2 is the resolved station, which is not always the one named by
+        // endStation is the resolved station, which is not always the one named by
         // locationEndCode.
-        boolean analysisResult = analysisTaskVo(locationStartCode, locationEndCode, wcsAgvTaskInfo, baseStation2, isPoint);
+        boolean analysisResult = analysisTaskVo(locationStartCode, locationEndCode, wcsAgvTaskInfo, endStation, isPoint);
 
         return analysisResult;
     }
@@ -804,14 +804,14 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
      * 解析TaskVo实体
      */
     private boolean analysisTaskVo(String locationStartCode, String locationEndCode, WcsAgvTaskInfo wcsAgvTaskInfo,
-                                   BaseStation baseStation2, boolean isPoint) {
+                                   BaseStation endStation, boolean isPoint) {
 
 
         TaskVo taskVo;
-        wcsAgvTaskInfo.setLocationEndCode(baseStation2.getStationNo());
+        wcsAgvTaskInfo.setLocationEndCode(endStation.getStationNo());
         // The end is rebuilt from the resolved station, which may differ from locationEndCode
         // after reassignment. For example, station code "S12" at level 3 gives "00-S12-3".
-        wcsAgvTaskInfo.setEnd("00-" + baseStation2.getStationCode() + "-" + baseStation2.getLevel());
+        wcsAgvTaskInfo.setEnd("00-" + endStation.getStationCode() + "-" + endStation.getLevel());
 
         // The suffix is the timestamp modulo 1000000, so leading zeros are dropped. For example,
         // 1234567004321 gives "4321" and the code becomes "<code>_4321". A code that already
@@ -880,7 +880,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             wcsAgvTaskInfoMapper.updateById(wcsAgvTaskInfo);
             //手动解锁
             baseStationService.update(new LambdaUpdateWrapper<BaseStation>()
-                    .eq(BaseStation::getStationCode, baseStation2.getStationCode())
+                    .eq(BaseStation::getStationCode, endStation.getStationCode())
                     .set(BaseStation::getLockFlag, LockFlagEnum.FORBID.getValue()));
             log.info("已自动还原锁！");
             return false;
@@ -923,7 +923,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             wcsAgvTaskInfoMapper.updateById(wcsAgvTaskInfo);
             //手动解锁
             baseStationService.update(new LambdaUpdateWrapper<BaseStation>()
-                    .eq(BaseStation::getStationCode, baseStation2.getStationCode())
+                    .eq(BaseStation::getStationCode, endStation.getStationCode())
                     .set(BaseStation::getLockFlag, LockFlagEnum.FORBID.getValue()));
             log.info("已自动还原锁！");
             return true;
