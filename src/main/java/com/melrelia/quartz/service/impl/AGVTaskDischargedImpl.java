@@ -589,11 +589,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                 exception = true;
             }
             // 检查是否捕获到异常
-            if (exception) {
-                exceptionThrown = true;
-            } else {
-                exceptionThrown = false;
-            }
+            exceptionThrown = exception;
 
             // 处理异常
             if (exceptionThrown) {
@@ -720,7 +716,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                             .collect(Collectors.toList());
 
                     // firstobj就是最终的接驳位库位信息
-                    BaseLocation firstObj = (BaseLocation) sortedList.stream()
+                    BaseLocation firstObj = sortedList.stream()
                             .findFirst()
                             .orElse(null);
 
@@ -795,9 +791,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
 
         // endStation is the resolved station, which is not always the one named by
         // locationEndCode.
-        boolean analysisResult = analysisTaskVo(locationStartCode, locationEndCode, wcsAgvTaskInfo, endStation, isPoint);
-
-        return analysisResult;
+        return analysisTaskVo(locationStartCode, locationEndCode, wcsAgvTaskInfo, endStation, isPoint);
     }
 
     /**
@@ -1014,9 +1008,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
      * 转移历史出库任务到历史表并删除原任务
      */
     public void transferHistoryOutTasks() {
-        List<WcsBaseOutTaskInfo> taskOutInfoList = wcsBaseOutTaskInfoService.list(buildQueryWrapperForStatus())
-                .stream()
-                .collect(Collectors.toList());
+        List<WcsBaseOutTaskInfo> taskOutInfoList = wcsBaseOutTaskInfoService.list(buildQueryWrapperForStatus());
         if (CollectionUtils.isNotEmpty(taskOutInfoList)) {
             List<Long> idList = taskOutInfoList.stream()
                     .map(WcsBaseOutTaskInfo::getId)
