@@ -665,7 +665,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             endStation = baseStationMapper.selectOne(
                     new LambdaQueryWrapper<BaseStation>()
                             .eq(BaseStation::getStationNo, locationEndCode)
-                            .eq(BaseStation::getLockFlag, 0)
+                            .eq(BaseStation::getLockFlag, LockFlagEnum.FORBID.getValue())
                             .and(x -> x.isNull(BaseStation::getTaskCode).or().eq(BaseStation::getTaskCode, "")));
             // 如果baseStation2为空，说明locationEndCode被别的任务锁定了
             if (ObjectUtils.isEmpty(endStation)) {
@@ -700,7 +700,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
                 baseStationLambdaQueryWrapper.eq(BaseStation::getStationType, StationTypeEnum.INKU.getValue());
                 baseStationLambdaQueryWrapper.eq(BaseStation::getStatus, 1);
                 baseStationLambdaQueryWrapper.in(BaseStation::getId, stationIds);
-                baseStationLambdaQueryWrapper.eq(BaseStation::getLockFlag, 0).and(x -> x.isNull(BaseStation::getTaskCode).or().eq(BaseStation::getTaskCode, ""));
+                baseStationLambdaQueryWrapper.eq(BaseStation::getLockFlag, LockFlagEnum.FORBID.getValue()).and(x -> x.isNull(BaseStation::getTaskCode).or().eq(BaseStation::getTaskCode, ""));
                 baseStationLambdaQueryWrapper.eq(BaseStation::getStationRow, "2");
                 List<BaseStation> baseStationList = baseStationService.list(baseStationLambdaQueryWrapper);
 
@@ -760,7 +760,7 @@ public class AGVTaskDischargedImpl implements IAGVTaskDischargedService {
             int updateNum = baseStationMapper.update(baseStation,
                     new UpdateWrapper<BaseStation>()
                             .eq("station_code", endStation.getStationCode())
-                            .eq("lock_flag", 0));
+                            .eq("lock_flag", LockFlagEnum.FORBID.getValue()));
             if (updateNum > 0) {
                 // 锁成功
             } else {
